@@ -66,7 +66,7 @@ private class X2TikAppSigning {
             throw e
         }
 
-        return packageInfo.signatures
+        return packageInfo.signatures!!
     }
 
     private fun getSignatureByteString(sig: Signature, type: String): String {
@@ -84,7 +84,7 @@ private class X2TikAppSigning {
                 for (digestByte in digestBytes) {
                     // OR-ing with 0x100 forces three hex digits, so substring(1, 3) keeps the
                     // leading zero: 0x0A becomes "10a", then "0A".
-                    sb.append((Integer.toHexString((digestByte.toInt() and 0xFF) or 0x100)).substring(1, 3).toUpperCase(Locale.getDefault())).append(":")
+                    sb.append((Integer.toHexString((digestByte.toInt() and 0xFF) or 0x100)).substring(1, 3).uppercase(Locale.getDefault())).append(":")
                 }
                 // Drops the trailing colon.
                 fingerprint = sb.substring(0, sb.length - 1)
