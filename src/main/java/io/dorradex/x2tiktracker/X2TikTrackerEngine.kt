@@ -96,20 +96,20 @@ class X2TikTrackerEngine(context: Context, appId: String) : InnerX2TikTrackerEve
     override fun onLoadDataStats(jsStats: String) {
        mHandler.post(Runnable {
            // Keys missing from jsStats read as 0.
-           val obJect:JSONObject=JSONObject(jsStats);
-           var statsData:DataStats= DataStats(
-               obJect.optInt("allPeers", 0),
-               obJect.optInt("connectedPeers", 0),
-               obJect.optLong("allHttpDownload", 0),
-               obJect.optLong("allShareDownload", 0),
-               obJect.optLong("allShareUpload", 0),
-               obJect.optLong("speedHttpDownload", 0),
-               obJect.optLong("speedShareDownload", 0),
-               obJect.optLong("speedShareUpload", 0)
-           );
+           val json = JSONObject(jsStats)
+           val stats = DataStats(
+               json.optInt("allPeers", 0),
+               json.optInt("connectedPeers", 0),
+               json.optLong("allHttpDownload", 0),
+               json.optLong("allShareDownload", 0),
+               json.optLong("allShareUpload", 0),
+               json.optLong("speedHttpDownload", 0),
+               json.optLong("speedShareDownload", 0),
+               json.optLong("speedShareUpload", 0)
+           )
            val listener = mListener
            if (listener != null) {
-               listener.onLoadDataStats(statsData)
+               listener.onLoadDataStats(stats)
            }
         })
     }
