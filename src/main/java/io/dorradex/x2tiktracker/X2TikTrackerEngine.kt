@@ -83,18 +83,15 @@ class X2TikTrackerEngine(context: Context, appId: String) : InnerX2TikTrackerEve
 
     //native call back
     override fun onShareResult(code: Int) {
-        mHandler.post(Runnable {
+        mHandler.post {
             // Read when the posted task runs, so a listener removed after posting receives
             // nothing.
-            val listener = mListener
-            if (listener != null) {
-                listener.onShareResult(TKT_CODE.fromCode(code))
-            }
-        })
+            mListener?.onShareResult(TKT_CODE.fromCode(code))
+        }
     }
 
     override fun onLoadDataStats(jsStats: String) {
-       mHandler.post(Runnable {
+       mHandler.post {
            // Keys missing from jsStats read as 0.
            val json = JSONObject(jsStats)
            val stats = DataStats(
@@ -107,28 +104,19 @@ class X2TikTrackerEngine(context: Context, appId: String) : InnerX2TikTrackerEve
                json.optLong("speedShareDownload", 0),
                json.optLong("speedShareUpload", 0)
            )
-           val listener = mListener
-           if (listener != null) {
-               listener.onLoadDataStats(stats)
-           }
-        })
+           mListener?.onLoadDataStats(stats)
+        }
     }
 
     override fun onPeerOff(peerId: String, peerData: String) {
         mHandler.post {
-            val listener = mListener
-            if (listener != null) {
-                listener.onPeerOff(peerId,peerData)
-            }
+            mListener?.onPeerOff(peerId,peerData)
         }
     }
 
     override fun onPeerOn(peerId: String, peerData: String) {
         mHandler.post {
-            val listener = mListener
-            if (listener != null) {
-                listener.onPeerOn(peerId,peerData)
-            }
+            mListener?.onPeerOn(peerId,peerData)
         }
     }
 }
